@@ -77,17 +77,9 @@ public class PausePleaseConfig {
         try {
             Files.createDirectories(CONFIG_PATH.getParent());
 
-            // The file always records playtime as zero, so accumulated playtime does not carry
-            // over between launches. The in-memory value is restored after the write.
-            long playSnapshot = accumulatedPlayMillis;
-
-            accumulatedPlayMillis = 0L;
-
             try (Writer writer = Files.newBufferedWriter(CONFIG_PATH)) {
                 GSON.toJson(this, writer);
             }
-
-            accumulatedPlayMillis = playSnapshot;
         } catch (IOException exception) {
             System.err.println("[Pause Please] Failed to save config.");
             exception.printStackTrace();

@@ -24,10 +24,9 @@ public class WaitItOutScreen extends Screen {
 
     @Override
     public void tick() {
-        // Clears the lockout and playtime before closing. Otherwise TimeTracker would see the
-        // lockout still set and run its own reset on the next tick.
+        // Only closes. TimeTracker's expired-lockout branch, which runs after this on the same
+        // tick, clears the lockout and playtime and rebuilds the reminder schedule.
         if (!config.isLockedOut()) {
-            config.resetPlaytimeAfterBreak();
             canCloseScreen = true;
             Minecraft.getInstance().gui.setScreen(null);
         }
