@@ -169,9 +169,7 @@ public final class Launcher {
     }
 
     private void click(Screen screen, String label) {
-        List<AbstractWidget> widgets = screen == null ? List.of() : screen.widgets();
-
-        for (AbstractWidget widget : widgets) {
+        for (AbstractWidget widget : screen == null ? List.<AbstractWidget>of() : screen.widgets()) {
             if (widget instanceof AbstractButton button && button.getMessage().getString().equals(label)) {
                 button.onPress();
                 return;
