@@ -16,7 +16,7 @@ public class PausePleaseClient implements ClientModInitializer {
      */
     public static PausePleaseConfig CONFIG;
 
-    private static TimeTracker TIME_TRACKER;
+    public static TimeTracker TIME_TRACKER;
 
     @Override
     public void onInitializeClient() {

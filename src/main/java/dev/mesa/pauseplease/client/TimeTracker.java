@@ -87,7 +87,7 @@ public class TimeTracker {
      * 7,200,000 ms and playtime of 7,500,000 ms, the target becomes 14,400,000 ms. The interval is
      * never below 1,000 ms, so there is no division by zero.
      */
-    private void recalculateReminderTarget() {
+    public void recalculateReminderTarget() {
         long intervalMillis = config.getReminderIntervalMillis();
         long completedIntervals = config.accumulatedPlayMillis / intervalMillis;
 

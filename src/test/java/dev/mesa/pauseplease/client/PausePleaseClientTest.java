@@ -90,6 +90,22 @@ class PausePleaseClientTest {
     }
 
     @Test
+    void aNewReminderIntervalTakesEffectInTheSameSession() {
+        PausePleaseClient.CONFIG.remindersEnabled = true;
+        PausePleaseClient.CONFIG.accumulatedPlayMillis = 0L;
+        launcher.run("mods");
+        launcher.run("type 1 30");
+        launcher.run("click Save");
+
+        minecraft.gui.toastManager().toasts().clear();
+        PausePleaseClient.CONFIG.accumulatedPlayMillis = 30 * 60_000L;
+        launcher.run("join");
+        launcher.tick();
+        launcher.run("leave");
+        assertEquals(1, minecraft.gui.toastManager().toasts().size());
+    }
+
+    @Test
     void cancelChangesNothing() {
         int reminder = PausePleaseClient.CONFIG.reminderIntervalMinutes;
         boolean hardLimit = PausePleaseClient.CONFIG.hardLimitEnabled;

@@ -175,6 +175,8 @@ public class ConfigScreen extends Screen {
         config.hardLimitEnabled = hardLimitEnabled;
 
         config.save();
+        // A new interval takes effect in the running session, not only after the next reminder.
+        PausePleaseClient.TIME_TRACKER.recalculateReminderTarget();
     }
 
     private int parseOrDefault(String value, int fallback) {
