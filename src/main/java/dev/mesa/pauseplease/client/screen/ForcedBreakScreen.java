@@ -34,8 +34,7 @@ public class ForcedBreakScreen extends Screen {
                     // Saves before stopping, so the lockout end time is on disk and is enforced
                     // again on the next launch.
                     config.save();
-                    Minecraft minecraft = Minecraft.getInstance();
-                    minecraft.stop();
+                    Minecraft.getInstance().stop();
                 }).bounds(centerX - 105, centerY + 35, 100, 20).build()
         );
 

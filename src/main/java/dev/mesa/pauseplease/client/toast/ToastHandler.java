@@ -9,12 +9,11 @@ public final class ToastHandler {
 	}
 
 	public static void showBreakReminder(long playMillis) {
-		Minecraft minecraft = Minecraft.getInstance();
 		// Whole hours, rounded down and never below 1: 5,400,000 ms (90 minutes) and 20 minutes
 		// both show 1.
 		long timeInHours = Math.max(1, playMillis / 3600000);
 		// A repeat reminder updates the visible toast rather than stacking another.
-		SystemToast.addOrUpdate(minecraft.gui.toastManager(), SystemToast.SystemToastId.PERIODIC_NOTIFICATION,
+		SystemToast.addOrUpdate(Minecraft.getInstance().gui.toastManager(), SystemToast.SystemToastId.PERIODIC_NOTIFICATION,
 				Component.literal("Pause Please"),
 				Component.literal(
 						"Go stretch, drink water, or touch grass. You've been playing for " + timeInHours + " hours!"));
